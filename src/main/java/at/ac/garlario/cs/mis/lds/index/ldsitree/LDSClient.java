@@ -132,7 +132,9 @@ public class LDSClient {
 			mod = consumeModel(nodeUri+"?lim=all");
 			node = LDSThing.getContainedThing(mod, VNode.class);
 			
-			Iterator<VInterval> it = node.getLIntervals().iterator();
+			// As in ITreeImpl: a query ending below the median is matched by a run of the L chain
+			// (start order); otherwise by a run of the R chain, which lists the largest end first.
+			Iterator<VInterval> it = (q.getMax().compareTo(med) < 0 ? node.getLIntervals() : node.getRIntervals()).iterator();
 			boolean didmatch = false;
 			while( it.hasNext() ) {
 				VInterval tmp = it.next();
@@ -144,7 +146,7 @@ public class LDSClient {
 				LDSInterval<Date> cmp = new LDSInterval<Date>(min,max,"");
 				cmp.setUri(tmp.getResourceUri());
 				// Intervals before the first match are skipped. After a match, the first interval
-				// that does not overlap ends the scan, so matches are taken as one run in list
+				// that does not overlap ends the scan, so matches are taken as one run in chain
 				// order.
 				if( ! didmatch ) {
 					if( cmp.overlaps(q) ) {

@@ -75,6 +75,8 @@ public class LDSHttpServer {
 		// The port is not taken from the configuration, so both the connector and getBaseUri use
 		// 8081.
 		conn.setPort(port);
+		// Listens on the configured host name only, e.g. localhost.
+		conn.setHost(hostname);
 		conn.setHeaderBufferSize(HTTP_HEADER_BUFFER_SIZE);
 		conn.setRequestBufferSize(HTTP_REQUEST_BUFFER_SIZE);
 		server.addConnector(conn);

@@ -85,8 +85,13 @@ public class LDSInterval<T extends Comparable<T>> extends IntervalImpl<T> {
   @Override
   public String toString()
   {
-    // Unlike toVinterval, both endpoints always go through LDSThing.sdf, whatever T is.
-    return "<"+ LDSThing.sdf.format(this.min)+","+ LDSThing.sdf.format(this.max)+">";
+    // As in toVinterval, only exact Date endpoints go through LDSThing.sdf.
+    return "<"+ formatEndpoint(this.min)+","+ formatEndpoint(this.max)+">";
+  }
+
+  private String formatEndpoint(T endpoint) {
+    if (endpoint.getClass().equals(Date.class)) return LDSThing.sdf.format(endpoint);
+    return endpoint.toString();
   }
   
   

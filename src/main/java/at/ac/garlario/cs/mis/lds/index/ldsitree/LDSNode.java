@@ -72,8 +72,8 @@ public class LDSNode<T extends Comparable<T>>  extends ITNode<T> {
         vn.convertRIntervals(this.getR().
                              subList(this.getR().size()-to-1, this.getR().size()-offset));
     }
-    // "sub" is the remaining depth to expand. It is decremented in the caller's ctx, which is
-    // modified by this call.
+    // "sub" is the remaining depth to expand. It is lowered in ctx for the children, each of which
+    // leaves it as it found it, and restored afterwards, so both sides get the same depth.
     Integer subnodes = ctx.getIntParam("sub");
     if (subnodes ==null) subnodes=0;
     if (subnodes >0) {
@@ -84,6 +84,7 @@ public class LDSNode<T extends Comparable<T>>  extends ITNode<T> {
         vn.setLeft(((LDSNode<T>)this.getLeft()).toVnode(mod,ctx));
       if (this.getRight()!=null)
         vn.setRight(((LDSNode<T>)this.getRight()).toVnode(mod,ctx));
+      ctx.setIntParam("sub", previousSubnodes);
     }
     else {
       //view incomplete remove all childs cuz we only want this node and bare Uris for child nodes

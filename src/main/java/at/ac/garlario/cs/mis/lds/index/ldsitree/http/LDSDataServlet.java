@@ -116,8 +116,9 @@ public class LDSDataServlet extends LDSRootServlet {
             out.close();
 
         } catch (HttpInterfaceException e0) {
-            // Answers 404 here, whatever status the caught exception carries.
-            exceptionResponse(request, response, HttpServletResponse.SC_NOT_FOUND, e0);
+            // Answers with the status the exception carries: 404 for an unknown URI, 406 when no
+            // variant fits the Accept header.
+            exceptionResponse(request, response, e0.getHttpStatusCode(), e0);
         }
 
     }

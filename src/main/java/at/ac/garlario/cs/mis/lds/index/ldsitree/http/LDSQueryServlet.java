@@ -111,8 +111,8 @@ public class LDSQueryServlet extends LDSRootServlet {
             }
 
         } catch (HttpInterfaceException e0) {
-            // Interface errors answer 404; malformed dates answer 400.
-            exceptionResponse(request, response, HttpServletResponse.SC_NOT_FOUND, e0);
+            // Interface errors answer with the status they carry; malformed dates answer 400.
+            exceptionResponse(request, response, e0.getHttpStatusCode(), e0);
         } catch (ParseException e0) {
             exceptionResponse(request, response, HttpServletResponse.SC_BAD_REQUEST, e0);
         }

@@ -138,8 +138,8 @@ public class VConfig extends LDSThing {
 		conf.addType(t1);
 		conf.addType(t2);
 		
-		conf.setMaxProperty(new VMax(mod, "http://dbpedia.org/property/birthDate"));
-		conf.setMinProperty(new VMin(mod, "http://dbpedia.org/property/deathDate"));
+		conf.setMaxProperty(new VMax(mod, "http://dbpedia.org/property/deathDate"));
+		conf.setMinProperty(new VMin(mod, "http://dbpedia.org/property/birthDate"));
 		
 		conf.setLimit("5000");
 		

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.ac.garlario.cs.mis.lds.index.itree.Interval;
-import at.ac.garlario.cs.mis.lds.index.itree.Node;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.DCTermsVocab;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.LDSThing;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.VInterval;
@@ -98,10 +97,7 @@ public class LDSHttpServerTest {
 		assertEquals("Historic persons", vtree.getResource().getPropertyValue(DCTermsVocab.title).toString());
 		assertEquals("2010-11-25T23:00:00Z", vtree.getResource().getPropertyValue(DCTermsVocab.created).toString());
 
-		Node<Date> root = tree.getRoot();
-		int twoLevels = 1 + 2 + (root.getLeft().getLeft() == null ? 0 : 1) + (root.getLeft().getRight() == null ? 0 : 1)
-				+ (root.getRight().getLeft() == null ? 0 : 1) + (root.getRight().getRight() == null ? 0 : 1);
-		assertEquals(twoLevels, LDSThing.listContainedThings(n3("/lds/data/?sub=2"), VNode.class).size());
+		assertEquals(LDSITreeTest.nodesDownTo(tree.getRoot(), 2), LDSThing.listContainedThings(n3("/lds/data/?sub=2"), VNode.class).size());
 	}
 
 	@Test

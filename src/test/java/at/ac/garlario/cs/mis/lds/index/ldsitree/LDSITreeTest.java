@@ -80,7 +80,7 @@ public class LDSITreeTest {
 		assertNull(unpaged.getLFirst());
 	}
 
-	private static int nodesDownTo(Node<Integer> node, int depth) {
+	static <T> int nodesDownTo(Node<T> node, int depth) {
 		if (node == null || depth < 0) return 0;
 		return 1 + nodesDownTo(node.getLeft(), depth - 1) + nodesDownTo(node.getRight(), depth - 1);
 	}

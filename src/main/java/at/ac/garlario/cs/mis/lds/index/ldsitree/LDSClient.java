@@ -43,8 +43,8 @@ public class LDSClient {
 		OntModel mod = null;
 		
 		InputStream input = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet( URI.create(uri) );
 			httpGet.setHeader("Accept", "text/n3");
 			HttpResponse response;
@@ -72,6 +72,9 @@ public class LDSClient {
 					e.printStackTrace();
 				}
 			}
+			// Each request gets its own client; its connection is released here, so that it does not
+			// hold one of the server's threads until this process ends.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return mod;
 	}

@@ -11,28 +11,14 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * LDSClient against the server started in-process from the shipped configuration.
  */
-public class LDSClientTest {
+public class LDSClientTest extends InProcessServer {
 	private static final String TREE = "http://localhost:8081/lds/data/";
 	private static final long DAY = 24L * 3600 * 1000;
-	private static LDSHttpServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new LDSHttpServer("src/main/resources/config/lds.properties");
-		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
 
 	private static List<String> resources(List<? extends Interval<Date>> found, boolean local) {
 		List<String> ret = new ArrayList<String>();

@@ -22,28 +22,14 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The server started in-process from the shipped configuration, asked over HTTP.
  */
-public class LDSHttpServerTest {
+public class LDSHttpServerTest extends InProcessServer {
 	private static final String BASE = "http://localhost:8081";
 	private static final String BROWSER = "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8";
-	private static LDSHttpServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new LDSHttpServer("src/main/resources/config/lds.properties");
-		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
 
 	/**
 	 * Returns status, media type and body.

@@ -47,7 +47,7 @@ public final class ArithDecoder extends ArithCoder {
                     _value -= HALF;
                     _low -= HALF;
                     _high -= HALF;
-                } else if (_low >= FIRST_QUARTER && _high <= THIRD_QUARTER) {
+                } else if (_low >= FIRST_QUARTER && _high < THIRD_QUARTER) {
                     _value -= FIRST_QUARTER;
                     _low -= FIRST_QUARTER;
                     _high -= FIRST_QUARTER;

@@ -7,7 +7,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -90,5 +93,31 @@ public class ArithmeticCodingTest {
         byte[] compressed = compress(data, 0);
         assertTrue(compressed.length + " bytes", compressed.length < data.length / 4);
         assertArrayEquals(data, decompress(compressed, 0));
+    }
+
+    /**
+     * After the fourth symbol the range starts in the second quarter and ends exactly on the third
+     * quarter; the code point then lies just above the start of the fifth symbol.
+     */
+    @Test
+    public void rangeEndingOnTheThirdQuarterDecodesInStep() throws IOException {
+        List<int[]> symbols = new ArrayList<int[]>(Arrays.asList(new int[][] { { 261, 445, 639 }, { 707, 815, 816 },
+                { 667, 735, 759 }, { 480812, 1464576, 1719803 }, { 4, 7, 7 } }));
+        for (int i = 0; i < 48; i++) {
+            symbols.add(new int[] { 0, 1, 2 });
+        }
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        ArithEncoder encoder = new ArithEncoder(compressed);
+        for (int[] symbol : symbols) {
+            encoder.encode(symbol);
+        }
+        encoder.close();
+        ArithDecoder decoder = new ArithDecoder(new ByteArrayInputStream(compressed.toByteArray()));
+        for (int i = 0; i < symbols.size(); i++) {
+            int[] symbol = symbols.get(i);
+            int count = decoder.getCurrentSymbolCount(symbol[2]);
+            assertTrue("symbol " + i + ": " + count, symbol[0] <= count && count < symbol[1]);
+            decoder.removeSymbolFromStream(symbol);
+        }
     }
 }

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -19,9 +22,10 @@ public final class MainRunner {
 	}
 
 	/**
-	 * Runs main in this JVM and returns what it printed to standard output and standard error.
+	 * Runs main with the given arguments in this JVM and returns what it printed to standard output
+	 * and standard error.
 	 */
-	public static String[] printed(Class<?> program) throws Exception {
+	public static String[] printed(Class<?> program, String... args) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
 		PrintStream oldOut = System.out;
@@ -30,7 +34,7 @@ public final class MainRunner {
 		System.setErr(new PrintStream(err, true, "UTF-8"));
 		try {
 			Method main = program.getMethod("main", String[].class);
-			main.invoke(null, (Object) new String[0]);
+			main.invoke(null, (Object) args);
 		} finally {
 			System.setOut(oldOut);
 			System.setErr(oldErr);
@@ -39,11 +43,14 @@ public final class MainRunner {
 	}
 
 	/**
-	 * Runs main in a child JVM with the given working directory and returns what it printed.
+	 * Runs main with the given arguments in a child JVM with the given working directory and returns
+	 * what it printed.
 	 */
-	public static String inChild(File workingDirectory, Class<?> program) throws Exception {
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), program.getName());
+	public static String inChild(File workingDirectory, Class<?> program, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), program.getName()));
+		command.addAll(Arrays.asList(args));
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.directory(workingDirectory).redirectErrorStream(true);
 		Process p = pb.start();
 		String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

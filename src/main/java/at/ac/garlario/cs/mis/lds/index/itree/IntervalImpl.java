@@ -136,8 +136,8 @@ public class IntervalImpl<T extends Comparable<T>> implements
 	@Override
 	public Double getWidth()
 	{
-		// Only min is tested for Number; non-numeric bounds give null. Example: [1,3] gives 2.0.
-		if (min instanceof Number)
+		// Non-numeric or unbounded (null) bounds give null. Example: [1,3] gives 2.0.
+		if (min instanceof Number && max instanceof Number)
 		{
 			Number nmax = (Number) max;
 			Number nmin = (Number)min;
@@ -280,7 +280,7 @@ public class IntervalImpl<T extends Comparable<T>> implements
 			Interval<T> in = (Interval<T>) i;
 			if (in.getMin() != null)
 			{
-				if (getMin() != null && !in.getMin().equals(getMin()))
+				if (getMin() == null || !in.getMin().equals(getMin()))
 				{
 					return false;
 				}
@@ -294,7 +294,7 @@ public class IntervalImpl<T extends Comparable<T>> implements
 			}
 			if (in.getMax() != null)
 			{
-				if (getMax() != null && !in.getMax().equals(getMax()))
+				if (getMax() == null || !in.getMax().equals(getMax()))
 				{
 					return false;
 				}

@@ -327,8 +327,8 @@ public class LDSClient {
 	}
 	
 	public static void main(String[] args) throws HttpInterfaceException, ParseException, IncompatibleIntervalsException {
-		// The command-line arguments are ignored and replaced by this fixed tree URI.
-		args = new String[] { "http://lds-host.example:8081/lds/data/" };
+		// The tree URI is the first argument; without one, this fixed tree URI is asked.
+		if( args.length == 0 ) args = new String[] { "http://lds-host.example:8081/lds/data/" };
 		LDSClient client = new LDSClient();
 		Date d1 = LDSThing.sdf.parse("0040-01-31T23:00:00Z");
 		Date d2 = LDSThing.sdf.parse("0200-01-31T23:00:00Z");

@@ -126,10 +126,13 @@ public class LDSITree <T extends Comparable<T>> extends ITreeImpl<T> {
     VIntervalTree vn = new VIntervalTree(mod,this.getUri());
     vn.setSize(this.size()+"");
     vn.setHeight(this.height()+"");
-    // With "sub" set, the whole subtree is converted; otherwise only the root's URI is linked.
-    if (ctx.getBoolParam("sub"))
-      vn.setRoot(((LDSNode<T>)this.getRoot()).toVnode(mod, ctx));
-    else vn.setRootUri(((LDSNode<T>)this.getRoot()).getUri());
+    // With "sub" set, the whole subtree is converted; otherwise only the root's URI is linked. An
+    // empty tree has no root to link.
+    if (this.getRoot()!=null) {
+      if (ctx.getBoolParam("sub"))
+        vn.setRoot(((LDSNode<T>)this.getRoot()).toVnode(mod, ctx));
+      else vn.setRootUri(((LDSNode<T>)this.getRoot()).getUri());
+    }
 
     
     String foafHomepageUri = ctx.getParam("lds.foafHomepageUri");

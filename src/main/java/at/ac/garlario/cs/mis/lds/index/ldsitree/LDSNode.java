@@ -54,15 +54,15 @@ public class LDSNode<T extends Comparable<T>>  extends ITNode<T> {
     if (printintervals==null) printintervals="B";
     if (offset==null) offset=0;
     if (offset<0) offset=0;
-    // Offset is clamped to the last index of L.
-    if (offset>=this.getL().size()) offset=this.getL().size()-1;
+    // Offset is clamped to the last index of L, or to 0 when L is empty.
+    if (offset>=this.getL().size()) offset=Math.max(this.getL().size()-1, 0);
     // Without "lim" the limit is 0, and no intervals are converted.
     if (limit==null) limit=0;
     Integer to = this.getL().size()-1;
     // Guards offset+limit against int overflow; a huge limit leaves to at the last index.
     if (limit < Integer.MAX_VALUE - offset) //overflow
-      to = Math.min(to, offset+limit);
-    // The window is inclusive: size 10, off 2, lim 3 gives to=5 and L indices 2..5.
+      to = Math.min(to, offset+limit-1);
+    // The window holds lim intervals: size 10, off 2, lim 3 gives to=4 and L indices 2..4.
     if (limit>0) { //only if a positive limit is given
       if (printintervals.equalsIgnoreCase("L") ||
           printintervals.equalsIgnoreCase("B"))

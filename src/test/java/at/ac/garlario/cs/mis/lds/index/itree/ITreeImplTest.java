@@ -39,6 +39,14 @@ public class ITreeImplTest {
 				Arrays.asList(MainRunner.printed(IntervalComparator.class)[0].trim().split("\n")));
 	}
 
+	@Test
+	public void anUnboundedSideEqualsOnlyAnUnboundedSideAndHasNoWidth() {
+		Interval<Long> closed = new IntervalImpl<Long>(1L, 3L);
+		assertFalse(new IntervalImpl<Long>(null, 3L).equals(closed));
+		assertFalse(new IntervalImpl<Long>(1L, null).equals(closed));
+		assertEquals(null, new IntervalImpl<Long>(1L, null).getWidth());
+	}
+
 	private static ITreeImpl<Integer> randomTree(List<Interval<Integer>> inserted) {
 		ITreeImpl<Integer> tree = new ITreeImpl<Integer>();
 		Random random = new Random(11);

@@ -2,7 +2,9 @@ package at.ac.garlario.cs.mis.lds.index.ldsitree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import at.ac.garlario.cs.mis.lds.index.MainRunner;
 import at.ac.garlario.cs.mis.lds.index.itree.Interval;
 
 import java.util.ArrayList;
@@ -50,6 +52,13 @@ public class LDSClientTest extends InProcessServer {
 				assertSameResults(client, i.getMax().getTime(), i.getMax().getTime() + DAY);
 			}
 		}
+	}
+
+	@Test
+	public void mainAsksTheTreeItIsGiven() throws Exception {
+		String printed = MainRunner.printed(LDSClient.class, TREE)[0];
+		assertTrue(printed, printed.contains("found: http://dbpedia.org/resource/Galen"));
+		assertTrue(printed, printed.contains("RESULTS"));
 	}
 
 	@Test

@@ -13,7 +13,10 @@ import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.VNode;
 import com.hp.hpl.jena.ontology.OntModel;
 
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -126,6 +129,31 @@ public class LDSHttpServerTest extends InProcessServer {
 		String[] html = get(query, null);
 		assertEquals("text/html", html[1]);
 		assertTrue(html[2].contains("http://dbpedia.org/resource/Hadrian"));
+	}
+
+	@Test
+	public void concurrentRequestsAreEachAnsweredWellInTheirOwnMediaType() throws Exception {
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		List<Thread> threads = new ArrayList<Thread>();
+		for (final String accept : new String[] { "text/n3", "text/html" }) {
+			Thread thread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						for (int i = 0; i < 30; i++) {
+							String[] response = get("/lds/resource/", accept);
+							if (!response[0].equals("200") || !response[1].equals(accept)) wrong.add(accept + " answered " + response[0] + " " + response[1]);
+						}
+					} catch (Exception e) {
+						wrong.add(e.toString());
+					}
+				}
+			};
+			thread.start();
+			threads.add(thread);
+		}
+		for (Thread thread : threads) thread.join();
+		assertEquals("[]", wrong.toString());
 	}
 
 	@Test

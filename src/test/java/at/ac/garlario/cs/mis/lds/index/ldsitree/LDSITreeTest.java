@@ -11,6 +11,7 @@ import at.ac.garlario.cs.mis.lds.index.itree.Node;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.LDSCoreVocab;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.LDSThing;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.SimpleConversionContext;
+import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.VInterval;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.VIntervalTree;
 import at.ac.garlario.cs.mis.lds.index.ldsitree.vocab.core.VNode;
 
@@ -75,9 +76,32 @@ public class LDSITreeTest {
 				assertEquals(root.getR().size(), node.getRIntervals().size());
 				assertEquals(root.getRightmost().getMax().toString(), node.getRIntervals().get(0).getMax());
 			}
+			if (!sort.equals("R")) {
+				List<VInterval> l = node.getLIntervals();
+				assertEquals(root.getL().size(), l.size());
+				assertEquals(root.getL().get(l.size() - 1).getMax().toString(), l.get(l.size() - 1).getMax());
+			}
 		}
 		VNode unpaged = LDSThing.getContainedThing(root.toRdf(null, SimpleConversionContext.EMPTY_CTX), VNode.class);
 		assertNull(unpaged.getLFirst());
+	}
+
+	@Test
+	public void limAndOffPageBothChainsAndAnEmptyNodeGivesNone() {
+		LDSNode<Integer> root = (LDSNode<Integer>) tree().getRoot();
+		VNode page = LDSThing.getContainedThing(root.toRdf(null, new SimpleConversionContext("1", "2", "B", null, null, null)), VNode.class);
+		assertEquals(2, page.getLIntervals().size());
+		assertEquals(root.getL().get(1).getMin().toString(), page.getLIntervals().get(0).getMin());
+		assertEquals(2, page.getRIntervals().size());
+
+		VNode empty = new LDSNode<Integer>(7, "http://example.org/").toVnode(LDSThing.createOntModel(null), new SimpleConversionContext(null, "1", "B", null, null, null));
+		assertNull(empty.getLFirst());
+	}
+
+	@Test
+	public void datesAreReadAsUtcAndLocalNamesGoBelowTheDefaultNamespace() throws Exception {
+		assertEquals(1290726000000L, LDSThing.sdf.parse("2010-11-25T23:00:00Z").getTime());
+		assertEquals("http://cs.garlario.ac.at/mis/lds/results", LDSThing.autoPrefixUri(LDSThing.createOntModel(null), "results"));
 	}
 
 	static <T> int nodesDownTo(Node<T> node, int depth) {

@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.openjena.atlas.io.IO;
+
 /**
  * retrieves triples with configurable property value from a sparql endpoint,
  * writes these values in the specified output format to the output file
@@ -41,6 +43,7 @@ public class Collector {
         }
         // read the RDF config file
         model.read(in, null);
+        IO.close(in);
         return vConf;
     }
 
@@ -76,13 +79,14 @@ public class Collector {
         String separator = " ";
         String newline = "\r\n";
         Set<String> uris = new HashSet<String>();
+        BufferedWriter out = null;
         try {
             // The limit is read from the config as text. A non-numeric value ends in the outer
             // catch before any file is opened.
             int limit = Integer.parseInt(vConfig.getLimit());
             int retrieved = 0, offset = 0, currentLimit = limit, valid = 0;
             FileWriter fstream = new FileWriter("src/main/resources/test-historic-dbpedia-intervals.txt");
-            BufferedWriter out = new BufferedWriter(fstream);
+            out = new BufferedWriter(fstream);
             // Pages through the endpoint. The loop ends only through the break, when a page
             // returns no rows. Since currentLimit shrinks by what was fetched, the total is capped
             // at limit. Example: limit 100 with an endpoint giving 40 per page fetches 40, 40 and
@@ -119,6 +123,7 @@ public class Collector {
                         System.err.println("Error adding " + s.toString());
                     }
                 }
+                qexec.close();
                 if (retrieved == 0) {
                     break;
                 }
@@ -134,6 +139,9 @@ public class Collector {
 
         } catch (Exception ex) {
             System.out.println("Error: " + ex.toString());
+        } finally {
+            // The rows written before a failed page are kept.
+            if (out != null) IO.close(out);
         }
     }
 

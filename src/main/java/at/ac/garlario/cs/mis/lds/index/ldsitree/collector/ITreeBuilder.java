@@ -68,6 +68,7 @@ public class ITreeBuilder {
                 System.err.println("Unparseable line " + n + " in input file " + in);
             }
         }
+        buf.close();
         // The tree is built once, after all intervals are inserted. The statistics are filled
         // during the build and then printed.
         TreeStatistics stats = new TreeStatistics();
@@ -93,8 +94,9 @@ public class ITreeBuilder {
     public static void main(String[] args) throws IOException, ParseException {
 
         // arguments: in out (with a min {@link Date}, max {@link Date} and
-        // dereferenceable uri per line)
-        args = new String[]{"src/main/resources/historic-dbpedia-intervals.txt", "src/main/resources/historic-dbpedia-intervals.rdf"};
+        // dereferenceable uri per line); without arguments, the shipped data file and the .rdf
+        // beside it
+        if (args.length == 0) args = new String[]{"src/main/resources/historic-dbpedia-intervals.txt", "src/main/resources/historic-dbpedia-intervals.rdf"};
         if (args.length < 2) {
             System.err.println("Usage: " + ITreeBuilder.class + " <input> <output>");
             System.exit(1);

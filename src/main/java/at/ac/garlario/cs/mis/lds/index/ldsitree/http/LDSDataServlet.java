@@ -84,10 +84,10 @@ public class LDSDataServlet extends LDSRootServlet {
                 format = DELIVERY_FORMAT.HTML;
             } else if (req.getContext().equals("/data")) {
                 format = DELIVERY_FORMAT.N3;
-            } else if (bestMatch.getMediaType() != null) {
-                if (bestMatch.getMediaType().equalsIgnoreCase("text/html")) {
+            } else if (bestMatch.get().getMediaType() != null) {
+                if (bestMatch.get().getMediaType().equalsIgnoreCase("text/html")) {
                     format = DELIVERY_FORMAT.HTML;
-                } else if (bestMatch.getMediaType().equalsIgnoreCase("text/n3")) {
+                } else if (bestMatch.get().getMediaType().equalsIgnoreCase("text/n3")) {
                     format = DELIVERY_FORMAT.N3;
                 }
             }

@@ -81,11 +81,11 @@ public class LDSQueryServlet extends LDSRootServlet {
             DELIVERY_FORMAT format = DELIVERY_FORMAT.HTML;  // default render the data as html page
             // Unlike the data servlet, only the Accept header decides; there is no /page or /data
             // override. HTML is the default.
-            if (bestMatch.getMediaType() != null) {
-                if (bestMatch.getMediaType().equalsIgnoreCase("text/html")) {
+            if (bestMatch.get().getMediaType() != null) {
+                if (bestMatch.get().getMediaType().equalsIgnoreCase("text/html")) {
                     format = DELIVERY_FORMAT.HTML;
 
-                } else if (bestMatch.getMediaType().equalsIgnoreCase("text/n3")) {
+                } else if (bestMatch.get().getMediaType().equalsIgnoreCase("text/n3")) {
                     format = DELIVERY_FORMAT.N3;
                 }
             }

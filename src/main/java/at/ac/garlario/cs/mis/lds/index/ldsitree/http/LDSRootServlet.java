@@ -29,9 +29,10 @@ public class LDSRootServlet extends HttpServlet {
     private String baseUri = null;
     protected LDSHttpServer server = null;
     /**
-     * Set by initializeServlet; subclasses read it only after calling it.
+     * Set by initializeServlet; subclasses read it only after calling it. It is kept per thread, since
+     * one servlet instance serves concurrent requests.
      */
-    protected MediaRangeSpec bestMatch = null; // the best matching media type of the clients request
+    protected ThreadLocal<MediaRangeSpec> bestMatch = new ThreadLocal<MediaRangeSpec>(); // the best matching media type of the clients request
 
     public LDSRootServlet(String baseUri, LDSHttpServer server) {
         this.baseUri = baseUri;
@@ -63,11 +64,11 @@ public class LDSRootServlet extends HttpServlet {
         response.setStatus(HttpServletResponse.SC_OK);
 
         // check the media type the client can process
-        bestMatch = ContentNegotiator.getInstance()
+        bestMatch.set(ContentNegotiator.getInstance()
                                      .getPubbyNegotiator()
-                                     .getBestMatch(request.getHeader("Accept"), request.getHeader("User-Agent"));
+                                     .getBestMatch(request.getHeader("Accept"), request.getHeader("User-Agent")));
 
-        if (bestMatch == null) {
+        if (bestMatch.get() == null) {
             throw new HttpInterfaceException(HttpServletResponse.SC_NOT_ACCEPTABLE, "Passed accept data format not supported!");
         }
     }

@@ -19,11 +19,14 @@ import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Base for wrappers around one ontology resource. The Java subtype is chosen from the resource's
@@ -31,7 +34,7 @@ import java.util.Date;
  */
 public abstract class LDSThing {
 
-	public static final String DEFAULTNS = "http://cs.garlario.ac.at/mis/lds";
+	public static final String DEFAULTNS = "http://cs.garlario.ac.at/mis/lds/";
 
 	/**
 	 * The underlying ontology resource.
@@ -39,9 +42,26 @@ public abstract class LDSThing {
 	protected OntResource resource = null;
 
 	/**
-	 * The default date format to use.
+	 * The default date format to use. Its trailing Z stands for UTC, so it reads and writes UTC.
+	 * Parsing and formatting are synchronized, since concurrent requests share it.
 	 */
-	public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'") {
+		private static final long serialVersionUID = 1L;
+
+		{
+			setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
+
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+	};
 
 
 	/**
@@ -88,7 +108,7 @@ public abstract class LDSThing {
 		OntModel mod = ModelFactory.createOntologyModel(
 				OntModelSpec.OWL_MEM, null);
 
-		mod.setNsPrefix("xsd", "http://www.w3.org/2001/XMLSchema");
+		mod.setNsPrefix("xsd", "http://www.w3.org/2001/XMLSchema#");
 		mod.setNsPrefix("lds", "http://cs.garlario.ac.at/mis/lds/lds-core.owl#");
 		mod.setNsPrefix("ldsconf", "http://cs.garlario.ac.at/mis/lds/lds-config.owl#");
 		// A null uri falls back to DEFAULTNS, so models made here always bind the empty prefix

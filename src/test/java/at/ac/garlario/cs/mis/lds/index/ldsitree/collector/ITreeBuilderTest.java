@@ -46,6 +46,17 @@ public class ITreeBuilderTest {
 	}
 
 	@Test
+	public void mainReadsAndWritesThePathsItIsGiven() throws Exception {
+		Files.write(scratch.newFile("in.txt").toPath(), Arrays.asList("0046-01-01 0120-01-01 http://dbpedia.org/resource/Plutarch"));
+		String output = MainRunner.inChild(scratch.getRoot(), ITreeBuilder.class, "in.txt", "out.rdf");
+		assertTrue(output, output.contains("Finished."));
+		OntModel mod = LDSThing.createOntModel(null);
+		mod.read(new FileInputStream(new File(scratch.getRoot(), "out.rdf")), null, "N3");
+		assertEquals("1", LDSThing.getContainedThing(mod, VIntervalTree.class).getSize());
+		assertTrue(MainRunner.inChild(scratch.getRoot(), ITreeBuilder.class, "in.txt").contains("Usage"));
+	}
+
+	@Test
 	public void malformedLinesAreReportedAndSkipped() throws Exception {
 		File data = scratch.newFile("data.txt");
 		Files.write(data.toPath(), Arrays.asList(

@@ -120,8 +120,6 @@ public class VNode extends LDSThing {
 			previousvi.setLNext(currentvi);
 			previousvi = currentvi;
 		}
-		if (currentvi != null) 
-			resource.getOntModel().removeAll(currentvi.getResource(), null, null);
 	}
 	
 	/**

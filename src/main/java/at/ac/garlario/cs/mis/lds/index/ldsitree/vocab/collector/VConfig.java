@@ -20,8 +20,8 @@ import java.util.Collection;
  */
 public class VConfig extends LDSThing {
 
-	public VConfig(OntResource article) {
-		super(article);
+	public VConfig(OntResource res) {
+		super(res);
 	}
 	
 	public VConfig(OntModel mod, String uri) {

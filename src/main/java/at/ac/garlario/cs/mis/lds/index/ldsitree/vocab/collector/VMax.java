@@ -11,8 +11,8 @@ import com.hp.hpl.jena.ontology.OntResource;
  */
 public class VMax extends LDSThing {
 
-	public VMax(OntResource article) {
-		super(article);
+	public VMax(OntResource res) {
+		super(res);
 	}
 
 	public VMax(OntModel mod, String uri) {

@@ -11,8 +11,8 @@ import com.hp.hpl.jena.ontology.OntResource;
  */
 public class VMin extends LDSThing {
 
-	public VMin(OntResource article) {
-		super(article);
+	public VMin(OntResource res) {
+		super(res);
 	}
 
 	public VMin(OntModel mod, String uri) {

@@ -12,8 +12,8 @@ import com.hp.hpl.jena.ontology.OntResource;
  */
 public class VResourceType extends LDSThing {
 
-	public VResourceType(OntResource article) {
-		super(article);
+	public VResourceType(OntResource res) {
+		super(res);
 	}
 	
 	public VResourceType(OntModel mod, String uri) {

@@ -9,8 +9,8 @@ import com.hp.hpl.jena.ontology.OntResource;
 
 public class VSparqlEndpoint extends LDSThing {
 
-	public VSparqlEndpoint(OntResource article) {
-		super(article);
+	public VSparqlEndpoint(OntResource res) {
+		super(res);
 	}
 
 	public VSparqlEndpoint(OntModel mod, String uri) {

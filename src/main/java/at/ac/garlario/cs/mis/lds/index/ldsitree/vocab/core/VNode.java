@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class VNode extends LDSThing {
 
-	public VNode(OntResource article) {
-		super(article);
+	public VNode(OntResource res) {
+		super(res);
 	}
 
 	public VNode(final OntModel mod, final String uri){

@@ -219,7 +219,7 @@ public class LDSClient {
 	 * @throws ParseException			If an error occurs when parsing the dates.
 	 * @throws IncompatibleIntervalsException	If intervals could not be intersected because they did not overlap.
 	 */
-	private Collection<Interval<Date>> getReducedItervals( String currentUri, String parentUri, Collection<Interval<Date>> ints ) 
+	private Collection<Interval<Date>> getReducedIntervals( String currentUri, String parentUri, Collection<Interval<Date>> ints ) 
 		throws ParseException, HttpInterfaceException,IncompatibleIntervalsException {
 		
 		Collection<Interval<Date>> ret = new ArrayList<Interval<Date>>();
@@ -267,9 +267,9 @@ public class LDSClient {
 		Collection<Interval<Date>> right = null;
 		// Children are reduced before this node (postorder) and share the same ints collection.
 		if( current.getLeft() != null )
-			left = getReducedItervals(current.getLeft().getUri(),current.getUri(),ints);
+			left = getReducedIntervals(current.getLeft().getUri(),current.getUri(),ints);
 		if( current.getRight() != null )
-			right = getReducedItervals(current.getRight().getUri(),current.getUri(),ints);
+			right = getReducedIntervals(current.getRight().getUri(),current.getUri(),ints);
 		if( left != null ) {
 			for( Interval<Date> i : left ) {
 				// A child interval that overlaps this node's span narrows that span. Otherwise it
@@ -319,7 +319,7 @@ public class LDSClient {
 		Collection<Interval<Date>> ints = new ArrayList<Interval<Date>>();
 		// At the root there is no parent, so everything returned joins ints before the new tree is
 		// built from it.
-		ints.addAll(getReducedItervals( itree.getRoot().getUri(), null, ints ));
+		ints.addAll(getReducedIntervals( itree.getRoot().getUri(), null, ints ));
 		LDSITree<Date> it = new LDSITree<Date>("http://example.org");
 		it.insert(ints);
 		it.buildTree();

@@ -11,7 +11,7 @@ public class ArithCoder {
      */
     public static int CODE_VALUE_BITS = 40;
 
-    protected static final long TOP_VALUE = (((long) 1) << CODE_VALUE_BITS) - 1;
+    protected static final long TOP_VALUE = (1L << CODE_VALUE_BITS) - 1;
 
     protected long _low;
 

@@ -363,15 +363,15 @@ public class ITreeImpl<T extends Comparable<T>> implements ITree<T> {
 		// Endpoints are cleared by each build, so a second call without new inserts returns here
 		// and keeps the current root.
 		if (sep.size() < 1) return;
-		Comparable<T> median;
+		T median;
 		if (sep.size() == 1) {
-			median = (Comparable<T>) endpoints.iterator().next();
+			median = endpoints.iterator().next();
 		} else {
-			median = (Comparable<T>) sep.get(sep.size()/2);
+			median = sep.get(sep.size()/2);
 		}
 		// The median is an endpoint of a collected interval. If every interval has min ≤ max, the
 		// new node's L is therefore not empty.
-		this.root = createNode((T)median);
+		this.root = createNode(median);
 		// Intervals wholly below or wholly above the median are inserted into these trees, which
 		// fills their endpoint sets.
 		ITree<T> left = createITree(null);
@@ -380,10 +380,10 @@ public class ITreeImpl<T extends Comparable<T>> implements ITree<T> {
 		// Build L and R and the children
 		for(Interval<T> i : intervals) {
 			// interval is completely left of the median
-			if (i.getMax().compareTo((T)median) < 0) {
+			if (i.getMax().compareTo(median) < 0) {
 				left.insert(i);
 				// interval is completely right of the median
-			} else if (i.getMin().compareTo((T)median) > 0) {
+			} else if (i.getMin().compareTo(median) > 0) {
 				right.insert(i);		
 				// interval is overlapping the median
 			} else {

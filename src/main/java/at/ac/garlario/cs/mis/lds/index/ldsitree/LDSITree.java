@@ -175,9 +175,9 @@ public class LDSITree <T extends Comparable<T>> extends ITreeImpl<T> {
     T median;
     
     if (sep.size() == 1)
-      median = (T) endpoints.iterator().next();
+      median = endpoints.iterator().next();
     else
-      median = (T) sep.get(sep.size()/2-1);
+      median = sep.get(sep.size()/2-1);
     
     root = this.createNode(median);
     

@@ -202,7 +202,7 @@ public abstract class LDSThing {
 	{
 		// Class.cast checks the Java class, not the RDF types that canAs tests. It throws
 		// ClassCastException when this object is not an instance of c.
-		return (X)c.cast(this);
+		return c.cast(this);
 	}
 
 

@@ -29,7 +29,7 @@ public class ScovoDimension extends LDSThing  {
 			return getResource().equals(((ScovoDimension)cmp).getResource());
 		}
 		if(cmp instanceof OntResource){
-			return getResource().equals(((OntResource)cmp));
+			return getResource().equals(cmp);
 		}
 		return false;
 	}

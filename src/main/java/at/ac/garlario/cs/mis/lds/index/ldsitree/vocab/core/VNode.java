@@ -54,7 +54,7 @@ public class VNode extends LDSThing {
 		
 		if (!it.hasNext()) return null;
 		
-		OntResource res = (OntResource)it.nextNode().as(OntResource.class);
+		OntResource res = it.nextNode().as(OntResource.class);
 		return new VNode(res);
 	}
 
@@ -68,7 +68,7 @@ public class VNode extends LDSThing {
 		
 		if (!it.hasNext()) return null;
 		
-		OntResource res = (OntResource)it.nextNode().as(OntResource.class);
+		OntResource res = it.nextNode().as(OntResource.class);
 		return new VNode(res);
 	}
 
@@ -82,7 +82,7 @@ public class VNode extends LDSThing {
 		
 		if (!it.hasNext()) return null;
 		
-		OntResource res = (OntResource)it.nextNode().as(OntResource.class);
+		OntResource res = it.nextNode().as(OntResource.class);
 		return new VInterval(res);
 
 	}
@@ -97,7 +97,7 @@ public class VNode extends LDSThing {
 
 		if (!it.hasNext()) return null;
 
-		OntResource res = (OntResource)it.nextNode().as(OntResource.class);
+		OntResource res = it.nextNode().as(OntResource.class);
 		return new VInterval(res);
 	}
 	

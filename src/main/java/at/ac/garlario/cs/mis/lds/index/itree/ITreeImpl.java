@@ -146,8 +146,7 @@ public class ITreeImpl<T extends Comparable<T>> implements ITree<T> {
 	public int height(Node<T> node) {
 		if (node == null) return 0;
 		// Longest path: 0 for an empty tree, 1 for a single node.
-		Integer d = Math.max(height(node.getLeft()), height(node.getRight())) + 1;
-		return d;
+		return Math.max(height(node.getLeft()), height(node.getRight())) + 1;
 	}
 
 	/* (non-Javadoc)
@@ -316,9 +315,7 @@ public class ITreeImpl<T extends Comparable<T>> implements ITree<T> {
 	 */
 	@Override
 	public ITree<T> merge() {
-		Node<T> clonedRoot = getMergedNode(root);
-		ITree<T> ret = createITree(clonedRoot);
-		return ret;
+		return createITree(getMergedNode(root));
 	}
 
 	/* (non-Javadoc)

@@ -47,8 +47,7 @@ public class LDSClient {
 		try {
 			HttpGet httpGet = new HttpGet( URI.create(uri) );
 			httpGet.setHeader("Accept", "text/n3");
-			HttpResponse response;
-			response = httpClient.execute(httpGet);
+			HttpResponse response = httpClient.execute(httpGet);
 			if( response.getStatusLine().getStatusCode() != 200 ) {
 				throw new HttpInterfaceException(response.getStatusLine().getStatusCode(),"Could not read from uri "+uri);
 			}
@@ -202,8 +201,7 @@ public class LDSClient {
 	}
 	
 	private LDSInterval<Date> createInterval( Date min, Date max ) {
-		LDSInterval<Date> in = new LDSInterval<Date>(min,max,"test?");
-		return in;
+		return new LDSInterval<Date>(min,max,"test?");
 	}
 	
 	/**

@@ -148,8 +148,7 @@ public class LDSHttpServer {
 	}
 	
 	public String getBaseUri() {
-		String baseUri = "http://"+hostname+":"+port;
-		return baseUri;
+		return "http://"+hostname+":"+port;
 	}
 
 	public LDSITree<Date> getItree() {

@@ -49,8 +49,7 @@ public class LDSNode<T extends Comparable<T>>  extends ITNode<T> {
     // and is case-insensitive.
     Integer offset = ctx.getIntParam("off");
     Integer limit = ctx.getIntParam("lim");
-    String sort = ctx.getParam("sort");
-    String printintervals=sort;
+    String printintervals=ctx.getParam("sort");
     if (printintervals==null) printintervals="B";
     if (offset==null) offset=0;
     if (offset<0) offset=0;

@@ -477,8 +477,7 @@ public abstract class LDSThing {
 		try {
 			// Expects the form yyyy-MM-ddTHH:mm:ss followed by a literal Z. Fractional seconds or
 			// a numeric offset make parsing fail, and null is returned.
-			Date dat = sdf.parse(tmp);
-			return dat;
+			return sdf.parse(tmp);
 		} catch (ParseException e) {
 			return null;
 		}

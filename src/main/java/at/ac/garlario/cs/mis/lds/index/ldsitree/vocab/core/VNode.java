@@ -206,7 +206,6 @@ public class VNode extends LDSThing {
 		
 		Integer offset = ctx.getIntParam("off");  
 		Integer limit = ctx.getIntParam("lim");
-		String sort = ctx.getParam("sort");
 		
 		if (offset ==  null) offset = 0;
 		if (limit ==  null) limit = Integer.MAX_VALUE;
@@ -220,7 +219,7 @@ public class VNode extends LDSThing {
 		// The guard keeps offset+limit from overflowing when limit is near Integer.MAX_VALUE.
 		// Example: off=2, lim=3 with 10 intervals gives to=5, so indexes 2..4.
 		if (limit < (Integer.MAX_VALUE - offset )  ) to = Math.min(to, offset+limit);
-		String printintervals = sort;
+		String printintervals = ctx.getParam("sort");
 		if (printintervals == null) printintervals = "B";
 		//Right first
 		if (printintervals.equalsIgnoreCase("R") || printintervals.equalsIgnoreCase("B")) { 

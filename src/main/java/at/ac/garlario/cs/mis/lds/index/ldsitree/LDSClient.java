@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -48,7 +49,7 @@ public class LDSClient {
 			HttpGet httpGet = new HttpGet( URI.create(uri) );
 			httpGet.setHeader("Accept", "text/n3");
 			HttpResponse response = httpClient.execute(httpGet);
-			if( response.getStatusLine().getStatusCode() != 200 ) {
+			if( response.getStatusLine().getStatusCode() != HttpStatus.SC_OK ) {
 				throw new HttpInterfaceException(response.getStatusLine().getStatusCode(),"Could not read from uri "+uri);
 			}
 			HttpEntity entity = response.getEntity();
@@ -58,9 +59,9 @@ public class LDSClient {
 				mod.read(input, null, "N3");
 			} 
 		} catch (ClientProtocolException e) {
-			throw new HttpInterfaceException(500,"Error reading from "+uri+": "+e);
+			throw new HttpInterfaceException(HttpStatus.SC_INTERNAL_SERVER_ERROR,"Error reading from "+uri+": "+e);
 		} catch (IOException e) {
-			throw new HttpInterfaceException(500,"Error reading from "+uri+": "+e);
+			throw new HttpInterfaceException(HttpStatus.SC_INTERNAL_SERVER_ERROR,"Error reading from "+uri+": "+e);
 		} finally {
 			// The stream is closed even when parsing throws; a failed close is only printed and
 			// does not replace the result.

@@ -30,7 +30,7 @@ public class LDSDataServlet extends LDSRootServlet {
     public LDSDataServlet(String baseUri, LDSHttpServer server) {
         // The base URI ends in "/resource/". Each request target is appended to it to form the URI
         // being looked up.
-        super(baseUri + "/resource" + "/", server);
+        super(baseUri + LDSHttpServer.CMD_RESOURCE + "/", server);
     }
 
     /**
@@ -80,9 +80,9 @@ public class LDSDataServlet extends LDSRootServlet {
             DELIVERY_FORMAT format = DELIVERY_FORMAT.HTML;
             // The /page and /data contexts override the Accept header. Otherwise the negotiated
             // type decides, and any type other than N3 is rendered as HTML.
-            if (req.getContext().equals("/page")) {
+            if (req.getContext().equals(LDSHttpServer.CMD_PAGE)) {
                 format = DELIVERY_FORMAT.HTML;
-            } else if (req.getContext().equals("/data")) {
+            } else if (req.getContext().equals(LDSHttpServer.CMD_DATA)) {
                 format = DELIVERY_FORMAT.N3;
             } else if (bestMatch.get().getMediaType() != null) {
                 if (bestMatch.get().getMediaType().equalsIgnoreCase("text/html")) {

@@ -32,7 +32,7 @@ public class LDSQueryServlet extends LDSRootServlet {
     public enum DELIVERY_FORMAT { HTML, N3 }
 
     public LDSQueryServlet(String baseUri, LDSHttpServer server) {
-        super(baseUri + "/query" + "/", server);
+        super(baseUri + LDSHttpServer.CMD_QUERY + "/", server);
     }
 
     /**

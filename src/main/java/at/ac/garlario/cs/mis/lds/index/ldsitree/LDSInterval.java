@@ -66,10 +66,8 @@ public class LDSInterval<T extends Comparable<T>> extends IntervalImpl<T> {
     VInterval vn = new VInterval(mod,this.getUri());
     // Only exact Date endpoints go through LDSThing.sdf; subclasses of Date and all other types
     // use toString.
-    if (this.getMin().getClass().equals(Date.class)) vn.setMin(LDSThing.sdf.format(this.getMin()));
-    else vn.setMin(this.getMin().toString());
-    if (this.getMax().getClass().equals(Date.class)) vn.setMax(LDSThing.sdf.format(this.getMax()));
-    else vn.setMax(this.getMax().toString());
+    vn.setMin(formatEndpoint(this.getMin()));
+    vn.setMax(formatEndpoint(this.getMax()));
     // The resource may be null if it was never set.
     vn.setResourceUri(this.getResource());
     return vn;
@@ -85,7 +83,6 @@ public class LDSInterval<T extends Comparable<T>> extends IntervalImpl<T> {
   @Override
   public String toString()
   {
-    // As in toVinterval, only exact Date endpoints go through LDSThing.sdf.
     return "<"+ formatEndpoint(this.min)+","+ formatEndpoint(this.max)+">";
   }
 
